@@ -1,0 +1,277 @@
+package me.valviro.fc;
+
+import java.io.File;
+import java.sql.SQLException;
+
+import me.valviro.fc.Commands.FcCmd;
+import me.valviro.fc.Data.Database;
+import me.valviro.fc.Data.PlayerData;
+import me.valviro.fc.Game.Game;
+import me.valviro.fc.Game.GameManager;
+import me.valviro.fc.Listeners.ArenaListener;
+import me.valviro.fc.Listeners.MenuListener;
+import me.valviro.fc.Listeners.SignsListener;
+import me.valviro.fc.Managers.ConfigManager;
+import me.valviro.fc.Managers.GameFileManager;
+import me.valviro.fc.Managers.ScoreboardManager;
+import me.valviro.fc.Managers.SignManager;
+import me.valviro.fc.Managers.WorldManager;
+import me.valviro.fc.NMS.NMS;
+import me.valviro.fc.Utils.Updater;
+import me.valviro.fc.Utils.UtilsForGame;
+
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.RegisteredServiceProvider;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class Main extends JavaPlugin {
+	
+	NMS nms;
+	GameManager gm;
+	WorldManager wm;
+	static Main plugin;
+	ScoreboardManager sb;
+	SignManager sm;
+	GameFileManager gfm;
+	Location mainLobby;
+	boolean placeholder;
+	
+	static String version;
+	Database database;
+	
+	Economy eco;
+	
+	Updater updater;
+	
+	public void onEnable() {
+		
+		// Set before any manager is built, so Main.getPlugin() returns this instance from here on.
+		plugin = this;
+		
+		// The economy is hooked only when Vault is present; otherwise eco stays null and getEco()
+		// returns null.
+		if(Bukkit.getPluginManager().getPlugin("Vault") != null) {
+			loadEconomy();
+		}
+		
+		// create a folder if it does not exist
+		File games = new File(getDataFolder()+"/games");
+		if(!games.exists())
+			games.mkdirs();
+		
+		// create a folder if it does not exist
+		File maps = new File(getDataFolder()+"/maps");
+		if(!maps.exists())
+			maps.mkdirs();
+		
+		// Runs before the configs and managers; if no matching class is found, the plugin is
+		// disabled.
+		loadNMS();
+		loadConfigs();
+		database = new Database(this);
+		
+		wm = new WorldManager(this);
+		gfm = new GameFileManager(this);
+		this.gm = new GameManager(this);
+		sb = new ScoreboardManager(this);
+		sm = new SignManager(this);
+		
+		gm.loadGames(); // load arenas
+		
+		// commands
+		getCommand("fc").setExecutor(new FcCmd(this));
+		getCommand("fightclub").setExecutor(new FcCmd(this));
+		
+		// listeners
+		getServer().getPluginManager().registerEvents(new ArenaListener(this), this);
+		getServer().getPluginManager().registerEvents(new SignsListener(this), this);
+		getServer().getPluginManager().registerEvents(new MenuListener(this), this);
+
+		// A missing or empty "main-lobby" falls back to the spawn of the first loaded world.
+		if(ConfigManager.config.getString("main-lobby") != null && !ConfigManager.config.getString("main-lobby").isEmpty()) {
+			String mainLobby2 = ConfigManager.config.getString("main-lobby");
+			mainLobby = UtilsForGame.getLocationByString(mainLobby2);
+		} else {
+			mainLobby = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
+			Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] "+ChatColor.DARK_RED+"Lobby not placed. Use: "+ChatColor.RED+" /fc setmainlobby");
+		}
+		
+		Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] "+ChatColor.GREEN+"Server version: "+ChatColor.YELLOW+version+ChatColor.GREEN);
+		Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] " + ChatColor.GREEN + "Configurations have been loaded");
+		
+		if(eco != null) 
+			Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] " + ChatColor.GREEN + "Vault hooked");
+		else
+			Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] " + ChatColor.RED + "Vault don't hooked (Economy disabled)");
+		
+		if(Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
+			placeholder = true;
+			Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] "+ChatColor.GREEN+"PlaceholderAPI hooked");
+		} else {
+			placeholder = false;
+			Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] "+ChatColor.RED+"PlaceholderAPI don't hooked");
+		}
+		
+		Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] " + ChatColor.GREEN + "Thank you for use my plugin - ExampleDev " + ChatColor.RED + "<3");
+		
+		// update scoreboards and running games every second
+		new BukkitRunnable() {
+			
+			@Override
+			public void run() {
+				// Only players with an entry in the scoreboard map are updated.
+				for(Player on : sb.getSB().keySet()) 
+					sb.update(on);
+				for(Game g : gm.getGameList()) {
+					// Only games where isRealGame() is true get a tick.
+					if(g.isRealGame()) g.updateGame();
+				}
+			}
+		}.runTaskTimer(this, 20, 20);
+		
+		updater = new Updater(this,65315);
+		// Runs during enable; any failure is only logged, so startup goes on.
+		try {
+            if (updater.checkForUpdates()) {
+            	Bukkit.getServer().getConsoleSender().sendMessage("§aAn update was found! New version: §e"+ updater.getLatestVersion() + " §adownload: §e" + updater.getResourceURL());
+            }
+        } catch (Exception e) {
+            getLogger().warning("Could not check for updates! Stacktrace:");
+            e.printStackTrace();
+        }
+		
+	}
+	
+	public void onDisabled() {
+		// Every player's data is saved before the connection is closed below; closing first would
+		// make these saves fail.
+		for(Player ps : PlayerData.getListPlayer().keySet()) {
+			getDataBase().saveData(PlayerData.getPlayerData(ps));
+		}
+		try {
+			getDataBase().getConnection().close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public Location getMainLobby() {
+		return mainLobby;
+	}
+	
+	public GameFileManager getGFM() {
+		return gfm;
+	}
+	
+	public boolean isPlaceholderAPI() {
+		return placeholder;
+	}
+	
+	public ScoreboardManager getSB() {
+		return sb;
+	}
+	
+	public SignManager getSM() {
+		return sm;
+	}
+	
+	public Database getDataBase() {
+		return database;
+	}
+	
+	// configs
+	public void loadConfigs() {
+		ConfigManager.generalConfig();
+		ConfigManager.langConfig();
+		ConfigManager.scoreboardConfig();
+		ConfigManager.signsConfig();
+		ConfigManager.menusConfig();
+	}
+
+	public void reloadGeneralConfig() {
+		ConfigManager.generalConfig();
+		// register main lobby
+		if(ConfigManager.config.getString("main-lobby") != null && !ConfigManager.config.getString("main-lobby").isEmpty()) {
+			String mainLobby2 = ConfigManager.config.getString("main-lobby");
+			mainLobby = UtilsForGame.getLocationByString(mainLobby2);
+		} else {
+			mainLobby = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
+			Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] "+ChatColor.DARK_RED+"Lobby not placed. Use: "+ChatColor.RED+" /fc setmainlobby");
+		}
+	}
+	
+	public void reloadLangConfig() {
+		ConfigManager.langConfig();
+	}
+	
+	public void reloadSignsConfig() {
+		ConfigManager.signsConfig();
+	}
+
+	public void reloadScoreboardConfig() {
+		ConfigManager.scoreboardConfig();
+	}
+	
+	public static Main getPlugin() {
+		return plugin;
+	}
+	
+	public WorldManager getWorldManager() {
+		return wm;
+	}
+	
+	public NMS getNMS() {
+		return nms;
+	}
+	
+	public GameManager getGM() {
+		return gm;
+	}
+	
+	public Economy getEco() {
+		return eco;
+	}
+	
+	// get server version
+	public String getServerVersion() {
+		// Upper-cased so it matches the class name looked up in loadNMS().
+		return version.toUpperCase();
+	}
+	
+	public void loadEconomy() {
+		RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().getRegistration(Economy.class);
+		// With no registered economy provider, eco keeps its previous value.
+		if(rsp != null) {
+			eco = rsp.getProvider();
+		}
+	}
+	
+	// load support for minecraft version
+	public void loadNMS() {
+		String pack = this.getServer().getClass().getPackage().getName();
+		// Keeps the last segment of the server package name. For example, a package ending in
+		// "v1_8_R3" yields "v1_8_R3", which loads me.valviro.fc.NMS.V1_8_R3.
+		version = pack.substring(pack.lastIndexOf(46) + 1);
+		try {
+			final Class<?> clazz = Class.forName("me.valviro.fc.NMS." + Main.version.toUpperCase());
+			// A class that does not implement NMS leaves nms null without raising an error.
+			if (NMS.class.isAssignableFrom(clazz)) {
+				this.nms = (NMS) clazz.getConstructor(new Class[0]).newInstance(new Object[0]);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			this.getLogger().severe("Could not find support for this server version.");
+	        this.setEnabled(false);
+		}
+	}
+	
+	
+
+}
