@@ -3,22 +3,22 @@ package me.valviro.fc;
 import java.io.File;
 import java.sql.SQLException;
 
-import me.valviro.fc.Commands.FcCmd;
-import me.valviro.fc.Data.Database;
-import me.valviro.fc.Data.PlayerData;
-import me.valviro.fc.Game.Game;
-import me.valviro.fc.Game.GameManager;
-import me.valviro.fc.Listeners.ArenaListener;
-import me.valviro.fc.Listeners.MenuListener;
-import me.valviro.fc.Listeners.SignsListener;
-import me.valviro.fc.Managers.ConfigManager;
-import me.valviro.fc.Managers.GameFileManager;
-import me.valviro.fc.Managers.ScoreboardManager;
-import me.valviro.fc.Managers.SignManager;
-import me.valviro.fc.Managers.WorldManager;
-import me.valviro.fc.NMS.NMS;
-import me.valviro.fc.Utils.Updater;
-import me.valviro.fc.Utils.UtilsForGame;
+import me.valviro.fc.commands.FcCmd;
+import me.valviro.fc.data.Database;
+import me.valviro.fc.data.PlayerData;
+import me.valviro.fc.game.Game;
+import me.valviro.fc.game.GameManager;
+import me.valviro.fc.listeners.ArenaListener;
+import me.valviro.fc.listeners.MenuListener;
+import me.valviro.fc.listeners.SignsListener;
+import me.valviro.fc.managers.ConfigManager;
+import me.valviro.fc.managers.GameFileManager;
+import me.valviro.fc.managers.ScoreboardManager;
+import me.valviro.fc.managers.SignManager;
+import me.valviro.fc.managers.WorldManager;
+import me.valviro.fc.nms.NMS;
+import me.valviro.fc.utils.Updater;
+import me.valviro.fc.utils.UtilsForGame;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -149,7 +149,7 @@ public class Main extends JavaPlugin {
 		
 	}
 	
-	public void onDisabled() {
+	public void onDisable() {
 		// Every player's data is saved before the connection is closed below; closing first would
 		// make these saves fail.
 		for(Player ps : PlayerData.getListPlayer().keySet()) {
@@ -218,6 +218,10 @@ public class Main extends JavaPlugin {
 	public void reloadScoreboardConfig() {
 		ConfigManager.scoreboardConfig();
 	}
+
+	public void reloadMenusConfig() {
+		ConfigManager.menusConfig();
+	}
 	
 	public static Main getPlugin() {
 		return plugin;
@@ -228,6 +232,11 @@ public class Main extends JavaPlugin {
 	}
 	
 	public NMS getNMS() {
+		return nms;
+	}
+
+	// The version class also changes blocks, since a legacy data value is applied per version.
+	public NMS getBlockChange() {
 		return nms;
 	}
 	
@@ -257,10 +266,10 @@ public class Main extends JavaPlugin {
 	public void loadNMS() {
 		String pack = this.getServer().getClass().getPackage().getName();
 		// Keeps the last segment of the server package name. For example, a package ending in
-		// "v1_8_R3" yields "v1_8_R3", which loads me.valviro.fc.NMS.V1_8_R3.
+		// "v1_8_R3" yields "v1_8_R3", which loads me.valviro.fc.nms.V1_8_R3.
 		version = pack.substring(pack.lastIndexOf(46) + 1);
 		try {
-			final Class<?> clazz = Class.forName("me.valviro.fc.NMS." + Main.version.toUpperCase());
+			final Class<?> clazz = Class.forName("me.valviro.fc.nms." + Main.version.toUpperCase());
 			// A class that does not implement NMS leaves nms null without raising an error.
 			if (NMS.class.isAssignableFrom(clazz)) {
 				this.nms = (NMS) clazz.getConstructor(new Class[0]).newInstance(new Object[0]);

@@ -422,7 +422,7 @@ extends GameData {
                 // msg1 and msg2 are chosen by the values getTime and getSelectedHealth return. A
                 // value with no matching case leaves the message null.
                 switch (this.getTime()) {
-                    case 0: {
+                    case 24000: {
                         msg1 = ConfigManager.lang.getString("messages.default-time-vote").replaceAll("&", "§");
                         break;
                     }
@@ -434,7 +434,7 @@ extends GameData {
                         msg1 = ConfigManager.lang.getString("messages.time-vote-msg").replaceAll("<vote-name>", ConfigManager.lang.getString("vote.time-night").replaceAll("&", "§")).replaceAll("&", "§");
                         break;
                     }
-                    case 24000: {
+                    case 0: {
                         msg1 = ConfigManager.lang.getString("messages.time-vote-msg").replaceAll("<vote-name>", ConfigManager.lang.getString("vote.time-day").replaceAll("&", "§")).replaceAll("&", "§");
                     }
                 }

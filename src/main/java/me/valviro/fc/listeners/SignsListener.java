@@ -8,6 +8,7 @@ import me.valviro.fc.game.State;
 import me.valviro.fc.managers.ConfigManager;
 import me.valviro.fc.nms.resources.MaterialZ;
 import me.valviro.fc.objects.GameSign;
+import me.valviro.fc.utils.UtilsForGame;
 
 import org.bukkit.GameMode;
 import org.bukkit.block.Block;
@@ -94,6 +95,7 @@ public class SignsListener implements Listener {
             // cancelled.
             if (p.getGameMode() == GameMode.CREATIVE) {
                 for (String st : ConfigManager.signs.getStringList("signs")) {
+                    if (!UtilsForGame.getLocationByString(st.split("/")[0]).equals(e.getBlock().getLocation())) continue;
                     List<String> arraySigns = ConfigManager.signs.getStringList("signs");
                     arraySigns.remove(arraySigns.indexOf(st));
                     ConfigManager.signs.set("signs", arraySigns); ConfigManager.signs.save();
