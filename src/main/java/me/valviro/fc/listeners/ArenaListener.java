@@ -223,6 +223,7 @@ public class ArenaListener implements Listener{
         }
         meta.setLore(lore);
       }
+      item.setItemMeta(meta);
       if((c.getStringList("items-drop-death.items." + st + ".enchantments") != null) && (!c.getStringList("items-drop-death.items." + st + ".enchantments").isEmpty())) {
         for(String en : c.getStringList("items-drop-death.items." + st + ".enchantments")) {
           // Entries are "NAME:level", e.g. "DAMAGE_ALL:2" gives level 2. The unsafe variant allows
@@ -231,7 +232,6 @@ public class ArenaListener implements Listener{
           item.addUnsafeEnchantment(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]));
         }
       }
-      item.setItemMeta(meta);
       e.getDrops().add(item);
     }
     

@@ -120,6 +120,9 @@ public class UtilsForGame {
 				meta.setLore(lore);
 			}
 
+			// The meta is set first: setting it after the enchantments would drop them.
+			item.setItemMeta(meta);
+
 			// Each entry is "NAME:LEVEL", e.g. "DAMAGE_ALL:5". An entry without ":" throws. Unsafe
 			// enchanting lets the level exceed the vanilla maximum.
 			if (config.getStringList("items-give.items." + key + ".enchantments") != null
@@ -132,8 +135,6 @@ public class UtilsForGame {
 
 				}
 			}
-
-			item.setItemMeta(meta);
 
 			// A missing slot key reads as 0, and items sharing a slot overwrite each other in key
 			// order.

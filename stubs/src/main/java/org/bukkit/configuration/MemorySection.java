@@ -39,18 +39,18 @@ public class MemorySection implements ConfigurationSection {
 	@Override
 	public Set<String> getKeys(boolean deep) {
 		Set<String> keys = new LinkedHashSet<>();
+		if (root.defaults != null && root.copyDefaultsOn()) {
+			Object d = path.isEmpty() ? root.defaults : root.defaults.get(path);
+			if (d instanceof MemorySection) {
+				keys.addAll(((MemorySection) d).getKeys(deep));
+			}
+		}
 		for (Map.Entry<String, Object> e : map.entrySet()) {
 			keys.add(e.getKey());
 			if (deep && e.getValue() instanceof MemorySection) {
 				for (String sub : ((MemorySection) e.getValue()).getKeys(true)) {
 					keys.add(e.getKey() + "." + sub);
 				}
-			}
-		}
-		if (root.defaults != null && root.copyDefaultsOn()) {
-			Object d = path.isEmpty() ? root.defaults : root.defaults.get(path);
-			if (d instanceof MemorySection) {
-				keys.addAll(((MemorySection) d).getKeys(deep));
 			}
 		}
 		return keys;
