@@ -7,6 +7,8 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import me.valviro.fc.data.PlayerData;
+
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
 import org.junit.jupiter.api.AfterEach;
@@ -26,6 +28,8 @@ public abstract class ServerTest {
 
 	/** Starts the server; the flags are --vault and --placeholderapi. Returns what it printed. */
 	protected String start(String... flags) {
+		// A server loads the plugin anew at each start: no player data is left from an earlier one.
+		PlayerData.getListPlayer().clear();
 		int from = out.size();
 		vault = Arrays.asList(flags).contains("--vault");
 		server = new CraftServer(dir, new PrintStream(out, true, StandardCharsets.UTF_8), vault, Arrays.asList(flags).contains("--placeholderapi"));
