@@ -225,6 +225,10 @@ public class FcCmd implements CommandExecutor {
                         p.sendMessage("§cThe game §7" + args[1] + " §chas been disabled");
                     }
 
+                    // The loaded game takes the new value too, not only its file.
+                    for (Game loaded : plugin.getGM().getGameList())
+                        if (loaded.getName().equalsIgnoreCase(args[1])) loaded.setEnabled(args[2].equalsIgnoreCase("true"));
+
                     return true;
                 case "worldtp":
                     if (!p.hasPermission("fightclub.admin")) {
