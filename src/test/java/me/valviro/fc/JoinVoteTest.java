@@ -16,22 +16,22 @@ class JoinVoteTest extends ServerTest {
 	void joinsAndLeaves() throws Exception {
 		arena(20, 2);
 		String text = run("join a", "a /fc join arena1", "show a");
-		assertTrue(text.contains("[a] §7a §ejoined the game (§b1§e/§b4§e)"), text);
-		assertTrue(text.contains("a: arena1 0.5 64.0 0.5, ADVENTURE"), text);
-		assertTrue(text.contains("slot 0: PAPER x1 name §aVote §7(Right click)"), text);
-		assertTrue(text.contains("slot 8: RED_BED x1 name §cLeave §7(Right click)"), text);
+		has(text, "[a] §7a §ejoined the game (§b1§e/§b4§e)");
+		has(text, "a: arena1 0.5 64.0 0.5, ADVENTURE");
+		has(text, "slot 0: PAPER x1 name §aVote §7(Right click)");
+		has(text, "slot 8: RED_BED x1 name §cLeave §7(Right click)");
 		String[][] ways = { { "/fc leave" }, { "hold 8", "use" }, { "/leave" }, { "quit" }, { "kick" } };
 		for (int i = 0; i < ways.length; i++) {
 			String p = "p" + i;
 			text = run("join " + p, p + " /fc join arena1");
-			assertTrue(text.contains("[a] §7" + p + " §ejoined the game (§b2§e/§b4§e)"), text);
+			has(text, "[a] §7" + p + " §ejoined the game (§b2§e/§b4§e)");
 			for (String way : ways[i])
 				text = run(p + " " + way);
-			assertTrue(text.contains("[a] §7" + p + " §eleft the game (§b1§e/§b4§e)"), text);
+			has(text, "[a] §7" + p + " §eleft the game (§b1§e/§b4§e)");
 			if (i < 3) {
-				assertTrue(text.contains("[" + p + "] §eYou left the game."), text);
+				has(text, "[" + p + "] §eYou left the game.");
 				text = run("show " + p);
-				assertTrue(text.contains(p + ": world 0.5 64.0 0.5, SURVIVAL"), text);
+				has(text, p + ": world 0.5 64.0 0.5, SURVIVAL");
 				assertFalse(text.contains("slot 0: PAPER"), text);
 			}
 		}
@@ -42,26 +42,26 @@ class JoinVoteTest extends ServerTest {
 	void joinRefusals() throws Exception {
 		arena(1, 1);
 		String text = run("join admin op", "join a", "admin /fc enable arena1 false", "a /fc join arena1", "admin /fc enable arena1 true");
-		assertTrue(text.contains("[a] §cThis game is disabled."), text);
+		has(text, "[a] §cThis game is disabled.");
 		text = run("a /fc join", "a /fc join nope", "a /fc leave");
-		assertTrue(text.contains("[a] §cUse: §7/fc join <game>"), text);
-		assertTrue(text.contains("[a] §cThis game does not exist."), text);
-		assertTrue(text.contains("[a] §cYou are not in a game."), text);
+		has(text, "[a] §cUse: §7/fc join <game>");
+		has(text, "[a] §cThis game does not exist.");
+		has(text, "[a] §cYou are not in a game.");
 		for (String p : new String[] { "a", "b", "c", "d" })
 			run("join " + p, p + " /fc join arena1");
 		text = run("a /fc join arena1", "join e", "e /fc join arena1");
-		assertTrue(text.contains("[a] §cYou are already in a game."), text);
-		assertTrue(text.contains("[e] §cThis game is full."), text);
+		has(text, "[a] §cYou are already in a game.");
+		has(text, "[e] §cThis game is full.");
 		set("config.yml", "settings.game-full-kick-premium", true);
 		run("admin /fc reload config");
 		text = run("e /fc join arena1", "perm e fightclub.bypassfull", "e /fc join arena1", "show d");
-		assertTrue(text.contains("[e] §cThis game is full."), text);
-		assertTrue(text.contains("[d] §cYou were kicked to make room for a premium player."), text);
-		assertTrue(text.contains("[a] §7d §eleft the game (§b3§e/§b4§e)"), text);
-		assertTrue(text.contains("[a] §7e §ejoined the game (§b4§e/§b4§e)"), text);
-		assertTrue(text.contains("d: world 0.5 64.0 0.5, SURVIVAL"), text);
+		has(text, "[e] §cThis game is full.");
+		has(text, "[d] §cYou were kicked to make room for a premium player.");
+		has(text, "[a] §7d §eleft the game (§b3§e/§b4§e)");
+		has(text, "[a] §7e §ejoined the game (§b4§e/§b4§e)");
+		has(text, "d: world 0.5 64.0 0.5, SURVIVAL");
 		text = run("a /fc leave", "tick 100", "a /fc join arena1");
-		assertTrue(text.contains("[a] §cThis game has already started."), text);
+		has(text, "[a] §cThis game has already started.");
 	}
 
 	/** Job 6: the vote menus, permissions, broadcasts, already-voted, switching and take-back on leave; the health vote sets the max health. */
@@ -72,27 +72,27 @@ class JoinVoteTest extends ServerTest {
 		for (String p : new String[] { "a", "b", "c", "d" })
 			run(p + " /fc join arena1");
 		String text = run("a use", "show a");
-		assertTrue(text.contains("open: §8Vote\n"), text);
-		assertTrue(text.contains("open 11: GOLDEN_APPLE x1 name §cHealth"), text);
-		assertTrue(text.contains("open 15: CLOCK x1 name §eTime"), text);
+		has(text, "open: §8Vote\n");
+		has(text, "open 11: GOLDEN_APPLE x1 name §cHealth");
+		has(text, "open 15: CLOCK x1 name §eTime");
 		text = run("a click 15", "show a", "a click 22", "a click 11", "show a", "a click 11");
-		assertTrue(text.contains("open: §8Vote time"), text);
-		assertTrue(text.contains("open: §8Vote health"), text);
-		assertTrue(text.contains("[a] §cYou do not have permission."), text);
+		has(text, "open: §8Vote time");
+		has(text, "open: §8Vote health");
+		has(text, "[a] §cYou do not have permission.");
 		text = run("b use", "b click 11", "b click 11", "b use", "b click 11", "b click 11", "b use", "b click 11", "b click 13");
-		assertTrue(text.contains("[b] §aYou voted for §c5 hearts§a."), text);
-		assertTrue(text.contains("[a] §7b §evoted for §c5 hearts §7(1 votes)"), text);
-		assertTrue(text.contains("[b] §cYou already voted for this."), text);
-		assertTrue(text.contains("[b] §cYou do not have permission."), text);
+		has(text, "[b] §aYou voted for §c5 hearts§a.");
+		has(text, "[a] §7b §evoted for §c5 hearts §7(1 votes)");
+		has(text, "[b] §cYou already voted for this.");
+		has(text, "[b] §cYou do not have permission.");
 		text = run("c use", "c click 11", "c click 15", "d use", "d click 11", "d click 15", "c use", "c click 11", "c click 11");
-		assertTrue(text.contains("[a] §7d §evoted for §a15 hearts §7(2 votes)"), text);
-		assertTrue(text.contains("[a] §7c §evoted for §c5 hearts §7(2 votes)"), text);
+		has(text, "[a] §7d §evoted for §a15 hearts §7(2 votes)");
+		has(text, "[a] §7c §evoted for §c5 hearts §7(2 votes)");
 		assertEquals("[2, 0, 1]", lore(run("c use", "c click 11", "show c")));
 		run("b quit", "c quit");
 		assertEquals("[0, 0, 1]", lore(run("a use", "a click 11", "show a")));
 		text = run("tick 60", "show a");
-		assertTrue(text.contains("[a] §eHealth: §a15 hearts"), text);
-		assertTrue(text.contains("health 30.0/30.0"), text);
+		has(text, "[a] §eHealth: §a15 hearts");
+		has(text, "health 30.0/30.0");
 	}
 
 	/** The vote counts shown in the open menu's lore, in slot order. */
@@ -114,7 +114,7 @@ class JoinVoteTest extends ServerTest {
 			if (!c[0].isEmpty())
 				run("a use", "a click 15", "a click " + c[0]);
 			String text = run("tick 40", "world arena1");
-			assertTrue(text.contains("[b] §eTime: " + c[1] + "\n"), text);
+			has(text, "[b] §eTime: " + c[1] + "\n");
 			Matcher m = Pattern.compile("world arena1: loaded, time (\\d+)").matcher(text);
 			assertTrue(m.find(), text);
 			long time = Long.parseLong(m.group(1)) % 24000, want = Long.parseLong(c[2]) % 24000;

@@ -24,38 +24,38 @@ class MatchTest extends ServerTest {
 			run("join " + p, p + " /fc join arena1");
 		run("join x", "x tp arena1", "x place 5 64 5 STONE");
 		String text = run("tick 60", "a attack b 5", "show a", "show b");
-		assertTrue(text.contains("[a] §eThe game starts in §c2 §eseconds!"), text);
-		assertTrue(text.contains("[a title] §e1 | §7The game is starting"), text);
-		assertTrue(text.contains("[a] §aThe game has started! Fight!"), text);
-		assertTrue(text.contains("[a] §eThe fight starts in §c2 §eseconds!"), text);
-		assertTrue(text.contains("slot 0: IRON_SWORD x1 name §bSword enchantments {DAMAGE_ALL=1}"), text);
-		assertTrue(text.contains("chestplate: IRON_CHESTPLATE x1 enchantments {PROTECTION_ENVIRONMENTAL=1}"), text);
-		has(text, "b: arena1 [^\n]*, SURVIVAL, health 20.0/20.0");
+		has(text, "[a] §eThe game starts in §c2 §eseconds!");
+		has(text, "[a title] §e1 | §7The game is starting");
+		has(text, "[a] §aThe game has started! Fight!");
+		has(text, "[a] §eThe fight starts in §c2 §eseconds!");
+		has(text, "slot 0: IRON_SWORD x1 name §bSword enchantments {DAMAGE_ALL=1}");
+		has(text, "chestplate: IRON_CHESTPLATE x1 enchantments {PROTECTION_ENVIRONMENTAL=1}");
+		matches(text, "b: arena1 [^\n]*, SURVIVAL, health 20.0/20.0");
 		pairs(text, all);
 		for (int ticks : new int[] { 220, 160 }) {
 			text = run("tick " + ticks);
 			for (int i = 5; i > 0; i--)
-				assertTrue(text.contains("[c title] §e" + i + " | §7Next phase"), text);
+				has(text, "[c title] §e" + i + " | §7Next phase");
 			pairs(text.substring(text.lastIndexOf("Next phase")), all);
 		}
 		text = run("a attack b 5", "show b", "a attack b 100", "show b");
-		assertTrue(text.contains("health 15.0/20.0"), text);
-		has(text, "\\[b drops\\] .*GOLDEN_APPLE x1");
-		assertTrue(text.contains("[c] §cb §7was slain §7by §ca"), text);
-		has(text, "b: arena1 [^\n]*, SPECTATOR");
+		has(text, "health 15.0/20.0");
+		matches(text, "\\[b drops\\] .*GOLDEN_APPLE x1");
+		has(text, "[c] §cb §7was slain §7by §ca");
+		matches(text, "b: arena1 [^\n]*, SPECTATOR");
 		text = run("a attack c 100", "a attack d 100", "show a");
-		assertTrue(text.contains("[b] §6§la §ewon the game!"), text);
-		assertTrue(text.contains("[a] §6+10 coins"), text);
-		assertTrue(text.contains("balance: 16.0"), text);
+		has(text, "[b] §6§la §ewon the game!");
+		has(text, "[a] §6+10 coins");
+		has(text, "balance: 16.0");
 		text = run("tick 200", "show a", "show b", "tick 40", "block arena1 5 64 5", "join e", "e /fc join arena1");
-		assertTrue(text.contains("a: world 0.5 64.0 0.5, SURVIVAL"), text);
-		assertTrue(text.contains("b: world 0.5 64.0 0.5, SURVIVAL"), text);
-		assertTrue(text.contains("The game §earena1§a has been reloaded."), text);
-		assertTrue(text.contains("block arena1 5 64 5: AIR"), text);
-		assertTrue(text.contains("[e] §7e §ejoined the game (§b1§e/§b4§e)"), text);
+		has(text, "a: world 0.5 64.0 0.5, SURVIVAL");
+		has(text, "b: world 0.5 64.0 0.5, SURVIVAL");
+		has(text, "The game §earena1§a has been reloaded.");
+		has(text, "block arena1 5 64 5: AIR");
+		has(text, "[e] §7e §ejoined the game (§b1§e/§b4§e)");
 	}
 
-	private void has(String text, String regex) {
+	private void matches(String text, String regex) {
 		assertTrue(Pattern.compile(regex).matcher(text).find(), text);
 	}
 
@@ -75,13 +75,13 @@ class MatchTest extends ServerTest {
 		arena(3, 1);
 		run("join a", "join b", "a /fc join arena1", "b /fc join arena1");
 		String text = run("tick 40", "b quit", "tick 100", "show a");
-		assertTrue(text.contains("[a] §eThe game starts in §c2 §eseconds!"), text);
+		has(text, "[a] §eThe game starts in §c2 §eseconds!");
 		text = text.substring(text.indexOf("b left the game"));
 		assertFalse(text.contains("starts in"), text);
 		assertFalse(text.contains("has started"), text);
 		assertTrue(text.contains("a: arena1 0.5 64.0 0.5, ADVENTURE") && text.contains("§7Waiting..."), text);
 		text = run("join b", "b /fc join arena1", "tick 20");
-		assertTrue(text.contains("[a] §eThe game starts in §c3 §eseconds!"), text);
+		has(text, "[a] §eThe game starts in §c3 §eseconds!");
 	}
 
 	/** Job 8: kills, wins, deaths and coins after a match, and again after quitting and a restart. */
@@ -92,9 +92,9 @@ class MatchTest extends ServerTest {
 		run("stats1 attack stats2 100", "tick 240");
 		for (int round = 0; round < 2; round++) {
 			String text = run("stats1 /fc stats", "stats1 /fc coins", "stats2 /fc stats");
-			assertTrue(text.contains("[stats1] §fKills: §e1\n[stats1] §fWins: §e1\n[stats1] §fDeaths: §e0\n[stats1] §fCoins: §e12"), text);
-			assertTrue(text.contains("[stats1] §aCoins: §e12"), text);
-			assertTrue(text.contains("[stats2] §fKills: §e0\n[stats2] §fWins: §e0\n[stats2] §fDeaths: §e1\n[stats2] §fCoins: §e0"), text);
+			has(text, "[stats1] §fKills: §e1\n[stats1] §fWins: §e1\n[stats1] §fDeaths: §e0\n[stats1] §fCoins: §e12");
+			has(text, "[stats1] §aCoins: §e12");
+			has(text, "[stats2] §fKills: §e0\n[stats2] §fWins: §e0\n[stats2] §fDeaths: §e1\n[stats2] §fCoins: §e0");
 			run("stats1 quit", "stats2 quit");
 			restart("--vault");
 			run("join stats1", "join stats2");

@@ -1,8 +1,9 @@
 package me.valviro.fc;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -59,6 +60,12 @@ public abstract class ServerTest {
 	void stopServer() {
 		if (server != null)
 			server.stop();
+	}
+
+	/** Asserts that the text holds every part. */
+	protected static void has(String text, String... parts) {
+		for (String part : parts)
+			assertTrue(text.contains(part), part + " missing in:\n" + text);
 	}
 
 	protected File data(String name) {

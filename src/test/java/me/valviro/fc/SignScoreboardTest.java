@@ -11,11 +11,6 @@ import org.junit.jupiter.api.Test;
 
 class SignScoreboardTest extends ServerTest {
 
-	private void has(String text, String... parts) {
-		for (String part : parts)
-			assertTrue(text.contains(part), part + " in:\n" + text);
-	}
-
 	private void sign(int x, String lines, String wool) {
 		has(run("block world " + x + " 64 5", "block world " + x + " 64 6"), "lines §8[§6FightClub§8] | arena1 | " + lines, x + " 64 6: " + wool);
 	}

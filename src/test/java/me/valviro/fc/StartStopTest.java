@@ -21,11 +21,6 @@ import me.valviro.fc.utils.UtilsForGame;
 
 class StartStopTest extends ServerTest {
 
-	private static void has(String text, String... parts) {
-		for (String part : parts)
-			assertTrue(text.contains(part), part + " missing in:\n" + text);
-	}
-
 	/** Job 1: start writes its files and hooks nothing by default; stop saves online players' stats. */
 	@Test
 	void startAndStopSaveStats() throws Exception {
