@@ -31,32 +31,16 @@ public class PlayerInventory extends Inventory {
 		}
 	}
 
-	public ItemStack getHelmet() {
-		return armor[3];
-	}
-
 	public void setHelmet(ItemStack item) {
 		armor[3] = item;
-	}
-
-	public ItemStack getChestplate() {
-		return armor[2];
 	}
 
 	public void setChestplate(ItemStack item) {
 		armor[2] = item;
 	}
 
-	public ItemStack getLeggings() {
-		return armor[1];
-	}
-
 	public void setLeggings(ItemStack item) {
 		armor[1] = item;
-	}
-
-	public ItemStack getBoots() {
-		return armor[0];
 	}
 
 	public void setBoots(ItemStack item) {

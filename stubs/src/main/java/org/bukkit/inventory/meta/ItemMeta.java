@@ -23,10 +23,6 @@ public class ItemMeta implements Cloneable {
 	}
 
 	/** A copy; null when the item has none. */
-	public List<String> getLore() {
-		return lore == null ? null : new ArrayList<>(lore);
-	}
-
 	/** An empty list removes the lore. */
 	public void setLore(List<String> lore) {
 		this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<>(lore);
