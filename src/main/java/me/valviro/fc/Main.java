@@ -72,8 +72,10 @@ public class Main extends JavaPlugin {
 			maps.mkdirs();
 		
 		// Runs before the configs and managers; if no matching class is found, the plugin is
-		// disabled.
+		// disabled and enabling stops here.
 		loadNMS();
+		if(!isEnabled())
+			return;
 		loadConfigs();
 		database = new Database(this);
 		
@@ -150,6 +152,9 @@ public class Main extends JavaPlugin {
 	}
 	
 	public void onDisable() {
+		// No database yet when loadNMS disabled the plugin during enable.
+		if(database == null)
+			return;
 		// Every player's data is saved before the connection is closed below; closing first would
 		// make these saves fail.
 		for(Player ps : PlayerData.getListPlayer().keySet()) {

@@ -72,7 +72,7 @@ class SignScoreboardTest extends ServerTest {
 		assertFalse(spect.contains("Duel:"), "the spectator sidebar keeps the in-game Duel line:\n" + spect);
 	}
 
-	/** Job 10: no lobby sidebar when lobby.enabled is false, nor in a world of lobby.disabled-worlds (one in another world, gone on return). */
+	/** Job 10: no lobby sidebar when lobby.enabled is false, nor in a world of lobby.disabled-worlds (one in another world, gone on return); everywhere when that list is empty. */
 	@Test
 	void noLobbySidebarWhereDisabled() throws Exception {
 		start();
@@ -80,10 +80,13 @@ class SignScoreboardTest extends ServerTest {
 		restart();
 		assertFalse(run("join carl", "show carl", "tick 20", "show carl").contains("sidebar:"));
 		set("scoreboard.yml", "lobby.enabled", true);
-		set("scoreboard.yml", "lobby.disabled-worlds", List.of("world"));
+		set("scoreboard.yml", "lobby.disabled-worlds", List.of("world", "other"));
 		restart();
 		assertFalse(run("join bob op", "show bob", "tick 20", "show bob").contains("sidebar:"));
 		has(run("bob /fc create a2", "show bob"), "a2 0.5", "§fPlayer: §ebob");
 		assertFalse(run("bob /fc worldtp world", "show bob").contains("sidebar:"));
+		// An empty list disables no world: the sidebar comes on a world change and on joining.
+		set("scoreboard.yml", "lobby.disabled-worlds", List.of());
+		has(run("bob /fc reload score", "bob /fc worldtp a2", "show bob", "join carl", "show carl"), "§fPlayer: §ebob", "§fPlayer: §ecarl");
 	}
 }

@@ -67,6 +67,12 @@ class StartStopTest extends ServerTest {
 		has(restart(), "The game §earena1§a has loaded successfully");
 		has(run("block arena1 1 64 1", "block arena1 2 64 2", "join b", "b /fc join arena1"), "1 64 1: STONE", "2 64 2: AIR",
 				"[b] §cThis game is disabled.");
+		// Only spawn pair 2 is left in the file: a new spawn starts pair 3 and keeps pair 2.
+		set("games/arena1.yml", "locations.spawns.1", null);
+		restart();
+		run("join admin op", "admin /fc setspawn arena1");
+		yml = YamlConfiguration.loadConfiguration(data("games/arena1.yml"));
+		assertEquals(List.of(2, 1), List.of(yml.getStringList("locations.spawns.2").size(), yml.getStringList("locations.spawns.3").size()));
 	}
 
 	/** Job 3: create writes the commented file; the spawn, number, enable and unknown-game rules. */
@@ -78,7 +84,7 @@ class StartStopTest extends ServerTest {
 		has(Files.readString(data("games/arena1.yml").toPath()), "# Name of game (Don't edit)\nname: arena1\n\n# Toggle enable or disable the game\nenabled: false\n\n",
 				"# Max players for the game\nmax: 8\n\nlocations:\n  # Different locations where the player will spawn in the game\n  spectlobby: ''\n");
 		spawnAt(1, 2, 3, 4, 5);
-		String[] after = { "1=[a1, a2] 2=[a3, a4] 3=[a5]", "1=[a1, a2] 2=[a3, a4]", "1=[a1] 2=[a3, a4]", "2=[a3, a4]", "2=[a3]", "" };
+		String[] after = { "1=[a1, a2] 2=[a3, a4] 3=[a5]", "1=[a1, a2] 2=[a3, a4]", "1=[a1, a2] 2=[a3]", "1=[a1, a2]", "1=[a1]", "" };
 		for (String expected : after) {
 			assertEquals(expected, spawns());
 			run("admin /fc removespawn arena1");

@@ -1,6 +1,7 @@
 package me.valviro.fc.commands;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.valviro.fc.Main;
@@ -349,14 +350,17 @@ public class FcCmd implements CommandExecutor {
 
                             // When this loop runs, the loop above found no key with fewer than 2
                             // entries. The first key that matches is then enough to write one new
-                            // key, named as the current key count plus 1. Example: keys "1" and
-                            // "2" hold two locations each, so the new key is "3" and holds only
-                            // this location.
+                            // key, named as the current key count plus 1, or the next number that
+                            // no key holds yet. Example: keys "1" and "2" hold two locations each,
+                            // so the new key is "3" and holds only this location.
                             if (arenaFile123.getStringList("locations.spawns." + key).size() >= 2) {
 
                                 List<String> listspawn = new ArrayList<>();
                                 listspawn.add(UtilsForGame.getStringByLocation(p.getLocation()));
-                                arenaFile123.set("locations.spawns." + (arenaFile123.getConfigurationSection("locations.spawns").getKeys(false).size() + 1), listspawn);
+                                int next = arenaFile123.getConfigurationSection("locations.spawns").getKeys(false).size() + 1;
+                                while (arenaFile123.contains("locations.spawns." + next))
+                                    next++;
+                                arenaFile123.set("locations.spawns." + next, listspawn);
 
                                 arenaFile123.save();
 
@@ -416,9 +420,11 @@ public class FcCmd implements CommandExecutor {
 
                         }
 
-                        for (String key : arenaFile1234.getConfigurationSection("locations.spawns").getKeys(false)) {
+                        List<String> keys = new ArrayList<>(arenaFile1234.getConfigurationSection("locations.spawns").getKeys(false));
+                        Collections.reverse(keys);
+                        for (String key : keys) {
 
-                            // Only reached when no key holds exactly one location. The first key
+                            // Only reached when no key holds exactly one location. The last key
                             // with two or more loses its last entry; a key with an empty list is
                             // never changed.
                             if (arenaFile1234.getStringList("locations.spawns." + key).size() >= 2) {
@@ -593,8 +599,7 @@ public class FcCmd implements CommandExecutor {
             sender.sendMessage("[FightClub] §cYou must be a player.");
         }
 
-        // Every case that breaks out of the switch ends here. Returning false makes Bukkit also
-        // send the command's usage text from plugin.yml after the case's own message.
-        return false;
+        // Every case that breaks out of the switch ends here, after the case's own message.
+        return true;
     }
 }

@@ -69,13 +69,11 @@ public class ArenaListener implements Listener{
       p.teleport(this.plugin.getMainLobby());
     }
     if(ConfigManager.scoreboard.getBoolean("lobby.enabled")) {
-      for(String st : ConfigManager.scoreboard.getStringList("lobby.disabled-worlds")) {
-          if(!p.getWorld().getName().equals(st)){
+      if(!ConfigManager.scoreboard.getStringList("lobby.disabled-worlds").contains(p.getWorld().getName())) {
             this.plugin.getSB().createLobbyBoard(p);
             for(Player on : Bukkit.getOnlinePlayers()) {
                 this.plugin.getSB().update(on);
             }
-          }
       }
     }
     // With per-world tab list on, players see only players in their own world. Visibility is set
@@ -156,8 +154,7 @@ public class ArenaListener implements Listener{
   public void onChangeWorld(PlayerChangedWorldEvent e) {
     Player p = e.getPlayer();
     if(ConfigManager.scoreboard.getBoolean("lobby.enabled")) {
-      for(String st : ConfigManager.scoreboard.getStringList("lobby.disabled-worlds")) {
-          if(!p.getWorld().getName().equals(st)){
+          if(!ConfigManager.scoreboard.getStringList("lobby.disabled-worlds").contains(p.getWorld().getName())){
             if(this.plugin.getGM().getGameByPlayer(p) == null) {
               this.plugin.getSB().createLobbyBoard(p);
             }
@@ -169,7 +166,6 @@ public class ArenaListener implements Listener{
                 p.setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
             }
           }
-      }
     }else {
       if (this.plugin.getSB().getSB().containsKey(p)) {
         this.plugin.getSB().getSB().remove(p);

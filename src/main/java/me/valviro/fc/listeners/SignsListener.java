@@ -68,10 +68,10 @@ public class SignsListener implements Listener {
 
             // Each line comes from format.1 to format.4, with & turned into the § colour prefix.
             // For example, "&a<players>/<max>" with 3 players and a max of 8 becomes "§a3/8".
-            e.setLine(0, ConfigManager.signs.getString("format.1").replaceAll("&", "§").replaceAll("<state>", getState(gname)).replaceAll("<name>", gname.getDisplayName().replaceAll("&", "§")).replaceAll("<players>", String.valueOf(gname.getPlayers().size())).replaceAll("<max>", String.valueOf(gname.getMax())));
-            e.setLine(1, ConfigManager.signs.getString("format.2").replaceAll("&", "§").replaceAll("<state>", getState(gname)).replaceAll("<name>", gname.getDisplayName().replaceAll("&", "§")).replaceAll("<players>", String.valueOf(gname.getPlayers().size())).replaceAll("<max>", String.valueOf(gname.getMax())));
-            e.setLine(2, ConfigManager.signs.getString("format.3").replaceAll("&", "§").replaceAll("<state>", getState(gname)).replaceAll("<name>", gname.getDisplayName().replaceAll("&", "§")).replaceAll("<players>", String.valueOf(gname.getPlayers().size())).replaceAll("<max>", String.valueOf(gname.getMax())));
-            e.setLine(3, ConfigManager.signs.getString("format.4").replaceAll("&", "§").replaceAll("<state>", getState(gname)).replaceAll("<name>", gname.getDisplayName().replaceAll("&", "§")).replaceAll("<players>", String.valueOf(gname.getPlayers().size())).replaceAll("<max>", String.valueOf(gname.getMax())));
+            e.setLine(0, ConfigManager.signs.getString("format.1").replaceAll("&", "§").replaceAll("<state>", getState(gname)).replace("<name>", gname.getDisplayName().replaceAll("&", "§")).replaceAll("<players>", String.valueOf(gname.getPlayers().size())).replaceAll("<max>", String.valueOf(gname.getMax())));
+            e.setLine(1, ConfigManager.signs.getString("format.2").replaceAll("&", "§").replaceAll("<state>", getState(gname)).replace("<name>", gname.getDisplayName().replaceAll("&", "§")).replaceAll("<players>", String.valueOf(gname.getPlayers().size())).replaceAll("<max>", String.valueOf(gname.getMax())));
+            e.setLine(2, ConfigManager.signs.getString("format.3").replaceAll("&", "§").replaceAll("<state>", getState(gname)).replace("<name>", gname.getDisplayName().replaceAll("&", "§")).replaceAll("<players>", String.valueOf(gname.getPlayers().size())).replaceAll("<max>", String.valueOf(gname.getMax())));
+            e.setLine(3, ConfigManager.signs.getString("format.4").replaceAll("&", "§").replaceAll("<state>", getState(gname)).replace("<name>", gname.getDisplayName().replaceAll("&", "§")).replaceAll("<players>", String.valueOf(gname.getPlayers().size())).replaceAll("<max>", String.valueOf(gname.getMax())));
 
             p.sendMessage("§aSign for the game §e"+game+" §acreated.");
 

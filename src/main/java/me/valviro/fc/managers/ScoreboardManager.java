@@ -308,7 +308,6 @@ public class ScoreboardManager {
 	}
     }
 
-    Date now = new Date();
     SimpleDateFormat sm = new SimpleDateFormat("dd/MM/yy");
     
     /**
@@ -344,14 +343,14 @@ public class ScoreboardManager {
 	    }
 	    // <time> is the starting value and <phaseTime> is the phase time passed through
 	    // UtilsForGame.convert.
-	    return PlaceholderAPI.setPlaceholders(p, c.replaceAll("<date>", sm.format(now))
+	    return PlaceholderAPI.setPlaceholders(p, c.replaceAll("<date>", sm.format(new Date()))
 		    .replaceAll("<time>", String.valueOf(game.getStarting()))
 		    .replaceAll("<phaseTime>", UtilsForGame.convert(game.getPhaseTime()))
 		    .replaceAll("<player>", p.getName())
 		    .replaceAll("<max>", String.valueOf(game.getMax()))
 		    .replaceAll("<players>", String.valueOf(game.getPlayers().size()))
 		    .replaceAll("<map-name>", game.getName())
-		    .replaceAll("<map-displayname>", game.getDisplayName().replaceAll("&", "§"))
+		    .replace("<map-displayname>", game.getDisplayName().replaceAll("&", "§"))
 		    .replaceAll("<server>", ConfigManager.config.getString("server-name")));
 	}
 	if(game.getDuelPlayer(p) != null) {
@@ -365,14 +364,14 @@ public class ScoreboardManager {
 		c = c.replaceAll("<duel>", ConfigManager.lang.getString("messages.duel-dead").replaceAll("&", "§"));
 	    }
 	}
-	return c.replaceAll("<date>", sm.format(now))
+	return c.replaceAll("<date>", sm.format(new Date()))
 		.replaceAll("<phaseTime>", UtilsForGame.convert(game.getPhaseTime()))
 		.replaceAll("<player>", p.getName())
 		.replaceAll("<time>", String.valueOf(game.getStarting()))
 		.replaceAll("<max>", String.valueOf(game.getMax()))
 		.replaceAll("<players>", String.valueOf(game.getPlayers().size()))
 		.replaceAll("<map-name>", game.getName())
-		.replaceAll("<map-displayname>", game.getDisplayName().replaceAll("&", "§"))
+		.replace("<map-displayname>", game.getDisplayName().replaceAll("&", "§"))
 		.replaceAll("<server>", ConfigManager.config.getString("server-name"));
     }
     
