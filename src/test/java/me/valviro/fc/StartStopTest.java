@@ -75,7 +75,7 @@ class StartStopTest extends ServerTest {
 		assertEquals(List.of(2, 1), List.of(yml.getStringList("locations.spawns.2").size(), yml.getStringList("locations.spawns.3").size()));
 	}
 
-	/** Job 3: create writes the commented file; the spawn, number, enable and unknown-game rules. */
+	/** Job 3: create writes the commented file; the spawn, number, enable and unknown-game rules; an unfinished arena at a restart. */
 	@Test
 	void createAndSetupRules() throws Exception {
 		start();
@@ -99,6 +99,9 @@ class StartStopTest extends ServerTest {
 		assertFalse(yml.getBoolean("enabled"));
 		for (String cmd : new String[] { "setprelobby x", "setspectlobby x", "setspawn x", "removespawn x", "setmax x 1", "setmin x 1", "enable x true", "save x" })
 			has(run("admin /fc " + cmd), "[admin] §cThis game does not exist.");
+		// The server restarts before the setup is finished: the arena loads and its setup goes on.
+		has(restart() + run("join admin op", "admin /fc setprelobby arena1"), "The game §earena1§a has loaded successfully",
+				"[admin] §aPrelobby for the game §earena1§r §ahas been placed successfully.");
 	}
 
 	/** Job 4: the main lobby is set, players go there on join and when leaving a game; worldtp. */

@@ -36,7 +36,11 @@ public class GameManager {
 				
 				plugin.getWorldManager().resetWorld(name);
 				
-				gamesList.add(new Game(plugin, name));
+				// An arena whose setup is not finished holds only its file, as after /fc create.
+				if(yml.getConfigurationSection("locations.spawns") == null || yml.getString("locations.prelobby").isEmpty() || yml.getString("locations.spectlobby").isEmpty())
+					gamesList.add(new Game(plugin, name, false));
+				else
+					gamesList.add(new Game(plugin, name));
 				
 				Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] " + 
 						ChatColor.GREEN + "The game " + ChatColor.YELLOW + name + ChatColor.GREEN + " has loaded successfully.");
