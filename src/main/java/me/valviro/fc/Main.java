@@ -25,7 +25,6 @@ import net.milkbowl.vault.economy.Economy;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -98,10 +97,9 @@ public class Main extends JavaPlugin {
 
 		// A missing or empty "main-lobby" falls back to the spawn of the first loaded world.
 		if(ConfigManager.config.getString("main-lobby") != null && !ConfigManager.config.getString("main-lobby").isEmpty()) {
-			String mainLobby2 = ConfigManager.config.getString("main-lobby");
-			mainLobby = UtilsForGame.getLocationByString(mainLobby2);
+			mainLobby = UtilsForGame.getLocationByString(ConfigManager.config.getString("main-lobby"));
 		} else {
-			mainLobby = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
+			mainLobby = Bukkit.getWorlds().get(0).getSpawnLocation();
 			Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] "+ChatColor.DARK_RED+"Lobby not placed. Use: "+ChatColor.RED+" /fc setmainlobby");
 		}
 		
@@ -204,10 +202,9 @@ public class Main extends JavaPlugin {
 		ConfigManager.generalConfig();
 		// register main lobby
 		if(ConfigManager.config.getString("main-lobby") != null && !ConfigManager.config.getString("main-lobby").isEmpty()) {
-			String mainLobby2 = ConfigManager.config.getString("main-lobby");
-			mainLobby = UtilsForGame.getLocationByString(mainLobby2);
+			mainLobby = UtilsForGame.getLocationByString(ConfigManager.config.getString("main-lobby"));
 		} else {
-			mainLobby = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
+			mainLobby = Bukkit.getWorlds().get(0).getSpawnLocation();
 			Bukkit.getServer().getConsoleSender().sendMessage("[FightClub] "+ChatColor.DARK_RED+"Lobby not placed. Use: "+ChatColor.RED+" /fc setmainlobby");
 		}
 	}
@@ -272,12 +269,12 @@ public class Main extends JavaPlugin {
 		String pack = this.getServer().getClass().getPackage().getName();
 		// Keeps the last segment of the server package name. For example, a package ending in
 		// "v1_8_R3" yields "v1_8_R3", which loads me.valviro.fc.nms.V1_8_R3.
-		version = pack.substring(pack.lastIndexOf(46) + 1);
+		version = pack.substring(pack.lastIndexOf('.') + 1);
 		try {
 			final Class<?> clazz = Class.forName("me.valviro.fc.nms." + Main.version.toUpperCase());
 			// A class that does not implement NMS leaves nms null without raising an error.
 			if (NMS.class.isAssignableFrom(clazz)) {
-				this.nms = (NMS) clazz.getConstructor(new Class[0]).newInstance(new Object[0]);
+				this.nms = (NMS) clazz.getConstructor().newInstance();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
