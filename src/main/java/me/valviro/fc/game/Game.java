@@ -60,7 +60,6 @@ extends GameData {
     private boolean enabled;
     private boolean noPhase;
     private int phase;
-    private Game game;
 
     /**
      * Loads an arena from its file. One Duel is created per key under locations.spawns, and all
@@ -89,7 +88,6 @@ extends GameData {
         this.starting = this.arenaConfig.getInt("starting");
         this.prestart = this.arenaConfig.getInt("prestart");
         this.state = State.WAITING;
-        this.game = this;
         this.pvp = false;
         // Steps left until the next duel rotation once the match is INGAME.
         this.phase = ConfigManager.config.getInt("phase-time");
@@ -221,7 +219,7 @@ extends GameData {
                 }
                 this.setState(State.RESTARTING);
                 this.updateSign();
-                this.plugin.getGM().resetGame(this.game);
+                this.plugin.getGM().resetGame(this);
                 return;
             }
             Player p = this.alives.get(0);
@@ -261,7 +259,7 @@ extends GameData {
                 public void run() {
                     for (Player pla : Game.this.getPrelobby().getWorld().getPlayers()) {
                         if (Game.this.alives.contains(pla) || Game.this.spects.contains(pla)) {
-                            Game.this.plugin.getGM().removePlayerGame(pla, Game.this.game);
+                            Game.this.plugin.getGM().removePlayerGame(pla, Game.this);
                             continue;
                         }
                         pla.teleport(Game.this.plugin.getMainLobby());
@@ -276,7 +274,7 @@ extends GameData {
             new BukkitRunnable(){
 
                 public void run() {
-                    Game.this.plugin.getGM().resetGame(Game.this.game);
+                    Game.this.plugin.getGM().resetGame(Game.this);
                 }
             }.runTaskLater(this.plugin, 240L);
         }
@@ -289,7 +287,7 @@ extends GameData {
             }
             this.setState(State.RESTARTING);
             this.updateSign();
-            this.plugin.getGM().resetGame(this.game);
+            this.plugin.getGM().resetGame(this);
             return;
         }
     }
@@ -364,7 +362,7 @@ extends GameData {
                         this.plugin.getNMS().sendTitle(p, 0, 20, 0, ConfigManager.getLang().getString("title.go.title").replaceAll("&", "§").replaceAll("<duel>", ConfigManager.getLang().getString("messages.duel-dead").replaceAll("&", "§")), ConfigManager.getLang().getString("title.go.subtitle").replaceAll("&", "§").replaceAll("<duel>", ConfigManager.getLang().getString("messages.duel-dead").replaceAll("&", "§")));
                         continue;
                     }
-                    for (Player other : this.game.getDuelPlayer(p).getDuelPlayers()) {
+                    for (Player other : this.getDuelPlayer(p).getDuelPlayers()) {
                         if (other == p) continue;
                         this.plugin.getNMS().sendTitle(p, 0, 20, 0, ConfigManager.getLang().getString("title.go.title").replaceAll("&", "§").replaceAll("<duel>", other.getName()), ConfigManager.getLang().getString("title.go.subtitle").replaceAll("&", "§").replaceAll("<duel>", other.getName()));
                     }
@@ -482,7 +480,7 @@ extends GameData {
                     p.sendMessage(ConfigManager.getLang().getString("messages.start").replaceAll("&", "§"));
                     p.setGameMode(GameMode.SURVIVAL);
                     if (!this.getDuelPlayer(p).existWinner()) {
-                        for (Player other : this.game.getDuelPlayer(p).getDuelPlayers()) {
+                        for (Player other : this.getDuelPlayer(p).getDuelPlayers()) {
                             if (other == p) continue;
                             this.plugin.getNMS().sendTitle(p, 0, 20, 0, ConfigManager.getLang().getString("title.go.title").replaceAll("&", "§").replaceAll("<duel>", other.getName()), ConfigManager.getLang().getString("title.go.subtitle").replaceAll("&", "§").replaceAll("<duel>", other.getName()));
                         }
@@ -720,7 +718,7 @@ extends GameData {
      * every construction.
      */
     public void createConfig(String arena) {
-        File arenayml = new File(this.plugin.getDataFolder() + "/games", String.valueOf(arena) + ".yml");
+        File arenayml = new File(this.plugin.getDataFolder() + "/games", arena + ".yml");
         this.arenaConfig = new FightConfiguration(arenayml);
         this.arenaConfig.addDefault("name", arena, "Name of game (Don't edit)");
         this.arenaConfig.addDefault("enabled", false, "Toggle enable or disable the game");
@@ -749,7 +747,7 @@ extends GameData {
      * Only meaningful in FINISH, when the winner is the first entry in alives.
      */
     public String getWinner() {
-        if (this.game.isState(State.FINISH)) {
+        if (this.isState(State.FINISH)) {
             return this.alives.get(0).getName();
         }
         return "Error Winner";
