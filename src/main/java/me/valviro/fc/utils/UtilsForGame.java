@@ -51,13 +51,8 @@ public class UtilsForGame {
 	 */
 	public static String getStringByLocation(Location location) {
 
-		String loc = new StringBuilder().append(location.getWorld().getName()).append(";")
-				.append(String.valueOf(location.getX())).append(";").append(String.valueOf(location.getY()))
-				.append(";").append(String.valueOf(location.getZ())).append(";")
-				.append(String.valueOf(location.getPitch())).append(";").append(String.valueOf(location.getYaw()))
-				.toString();
-
-		return loc;
+		return location.getWorld().getName() + ";" + location.getX() + ";" + location.getY() + ";"
+				+ location.getZ() + ";" + location.getPitch() + ";" + location.getYaw();
 	}
 
 	public static void setCleanPlayer(Player p) {
@@ -323,14 +318,14 @@ public class UtilsForGame {
 
 		} else if (totalSeconds < 60) {
 
-			String minutesPad = "";
+			String secondsPad = "";
 			if (totalSeconds < 10) {
 
-				minutesPad = "0";
+				secondsPad = "0";
 
 			}
 
-			return "00:" + minutesPad + totalSeconds;
+			return "00:" + secondsPad + totalSeconds;
 
 		} else if (totalSeconds >= 60) {
 
