@@ -103,11 +103,11 @@ public class FcCmd implements CommandExecutor {
                                     // lobby before the joiner is added, so the count stays at max.
                                     // Example: max 8 with 8 players means index 7 leaves and the
                                     // count is back to 8 after the add.
-                                    Player ppp = g.getPlayers().get(g.getPlayers().size() - 1);
+                                    Player last = g.getPlayers().get(g.getPlayers().size() - 1);
 
-                                    plugin.getGM().removePlayerGame(ppp, g);
-                                    ppp.teleport(plugin.getMainLobby());
-                                    ppp.sendMessage(ConfigManager.getLang().getString("messages.leave-caused-premium").replaceAll("&", "§"));
+                                    plugin.getGM().removePlayerGame(last, g);
+                                    last.teleport(plugin.getMainLobby());
+                                    last.sendMessage(ConfigManager.getLang().getString("messages.leave-caused-premium").replaceAll("&", "§"));
 
                                     plugin.getGM().addPlayerGame(p, g);
 

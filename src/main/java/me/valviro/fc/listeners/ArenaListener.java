@@ -366,7 +366,7 @@ public class ArenaListener implements Listener{
   }
   
   @EventHandler
-  public void onMoveSpade(InventoryClickEvent e)
+  public void onClickInventory(InventoryClickEvent e)
   {
     Player p = (Player) e.getWhoClicked();
     if(this.plugin.getGM().getGameByPlayer(p) == null) return;

@@ -110,7 +110,7 @@ public class SignsListener implements Listener {
     }
 
     @EventHandler
-    public void onPlace(PlayerInteractEvent e) {
+    public void onClick(PlayerInteractEvent e) {
 
         Player p = e.getPlayer();
 
@@ -167,33 +167,25 @@ public class SignsListener implements Listener {
      */
     protected String getState(Game game) {
         State state = game.getState();
-        String str;
 
         if (state == State.WAITING || state == State.STARTING) {
             if (game.getPlayers().size() >= game.getMax()) {
-                str = ConfigManager.lang.getString("sign-states.full").replaceAll("&", "§");
-                return str;
+                return ConfigManager.lang.getString("sign-states.full").replaceAll("&", "§");
             }
         }
 
         if (state == State.WAITING) {
-            str = ConfigManager.lang.getString("sign-states.waiting").replaceAll("&", "§");
-            return str;
+            return ConfigManager.lang.getString("sign-states.waiting").replaceAll("&", "§");
         } else if (state == State.STARTING) {
-            str = ConfigManager.lang.getString("sign-states.starting").replaceAll("&", "§");
-            return str;
+            return ConfigManager.lang.getString("sign-states.starting").replaceAll("&", "§");
         } else if (state == State.PREGAME) {
-            str = ConfigManager.lang.getString("sign-states.pregame").replaceAll("&", "§");
-            return str;
+            return ConfigManager.lang.getString("sign-states.pregame").replaceAll("&", "§");
         } else if (state == State.INGAME) {
-            str = ConfigManager.lang.getString("sign-states.ingame").replaceAll("&", "§");
-            return str;
+            return ConfigManager.lang.getString("sign-states.ingame").replaceAll("&", "§");
         } else if (state == State.FINISH) {
-            str = ConfigManager.lang.getString("sign-states.finish").replaceAll("&", "§");
-            return str;
+            return ConfigManager.lang.getString("sign-states.finish").replaceAll("&", "§");
         } else if (state == State.RESTARTING) {
-            str = ConfigManager.lang.getString("sign-states.restart").replaceAll("&", "§");
-            return str;
+            return ConfigManager.lang.getString("sign-states.restart").replaceAll("&", "§");
         }
 
         return "§cERROR";
