@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class JoinVoteTest extends ServerTest {
 
-	/** Job 5: joining gives the waiting items in the prelobby; each way out tells the others and drops the count. */
+	/** Joining gives the waiting items in the prelobby; each way out tells the others and drops the count. */
 	@Test
 	void joinsAndLeaves() throws Exception {
 		arena(20, 2);
@@ -37,7 +37,7 @@ class JoinVoteTest extends ServerTest {
 		}
 	}
 
-	/** Job 5: join refusals (no name, unknown, already in, full, running, disabled) and the premium kick. */
+	/** Join refusals (no name, unknown, already in, full, running, disabled) and the premium kick. */
 	@Test
 	void joinRefusals() throws Exception {
 		arena(1, 1);
@@ -64,7 +64,7 @@ class JoinVoteTest extends ServerTest {
 		has(text, "[a] §cThis game has already started.");
 	}
 
-	/** Job 6: the vote menus, permissions, broadcasts, already-voted, switching and take-back on leave; the health vote sets the max health. */
+	/** The vote menus, permissions, broadcasts, already-voted, switching and take-back on leave; the health vote sets the max health. */
 	@Test
 	void votes() throws Exception {
 		arena(1, 1);
@@ -104,7 +104,7 @@ class JoinVoteTest extends ServerTest {
 		return "[" + s + "]";
 	}
 
-	/** Issue 9: the winning time vote (or none) is announced and sets the world's time at the start. */
+	/** The winning time vote (or none) is announced and sets the world's time at the start. */
 	@Test
 	void timeVoteAnnouncedAndSet() throws Exception {
 		arena(1, 1);

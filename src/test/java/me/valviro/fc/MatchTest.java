@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 class MatchTest extends ServerTest {
 
-	/** Job 7: countdown, duels, kit, prestart, PvP, phase rotation, deaths, a winner with coins, removal and the arena reset. */
+	/** Countdown, duels, kit, prestart, PvP, phase rotation, deaths, a winner with coins, removal and the arena reset. */
 	@Test
 	void match() throws Exception {
 		arena(2, 2, "--vault");
@@ -69,7 +69,7 @@ class MatchTest extends ServerTest {
 			assertEquals(p, duel.get(duel.get(p)), text);
 	}
 
-	/** Rule: the countdown stops below min, back to waiting, and starts again from the full time. */
+	/** The countdown stops below min, back to waiting, and starts again from the full time. */
 	@Test
 	void countdownCancelsBelowMin() throws Exception {
 		arena(3, 1);
@@ -84,7 +84,7 @@ class MatchTest extends ServerTest {
 		has(text, "[a] §eThe game starts in §c3 §eseconds!");
 	}
 
-	/** Job 8: kills, wins, deaths and coins after a match, and again after quitting and a restart. */
+	/** Kills, wins, deaths and coins after a match, and again after quitting and a restart. */
 	@Test
 	void stats() throws Exception {
 		arena(1, 1, "--vault");

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 class RulesTest extends ServerTest {
 
-	/** Job 12: per-world chat and tab list, the command blacklist and whitelist with bypass, join/quit messages off. */
+	/** Per-world chat and tab list, the command blacklist and whitelist with bypass, join/quit messages off. */
 	@Test
 	void chatAndCommandRules() throws Exception {
 		arena(20, 2);
@@ -32,7 +32,7 @@ class RulesTest extends ServerTest {
 		assertFalse(text.contains("d left the game"), text);
 	}
 
-	/** Job 13: no building, hunger, drops, inventory moves or damage before the match; the void rules while waiting, during and after it. */
+	/** No building, hunger, drops, inventory moves or damage before the match; the void rules while waiting, during and after it. */
 	@Test
 	void arenaProtection() throws Exception {
 		arena(1, 1);

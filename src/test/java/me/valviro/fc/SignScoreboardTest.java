@@ -15,7 +15,7 @@ class SignScoreboardTest extends ServerTest {
 		has(run("block world " + x + " 64 5", "block world " + x + " 64 6"), "lines §8[§6FightClub§8] | arena1 | " + lines, x + " 64 6: " + wool);
 	}
 
-	/** Job 9: a [fc] sign shows the format, the state and the count, its block takes each state's colour, and a right-click joins. */
+	/** A [fc] sign shows the format, the state and the count, its block takes each state's colour, and a right-click joins. */
 	@Test
 	void signFollowsTheGameThroughAMatch() throws Exception {
 		arena(3, 2);
@@ -33,7 +33,7 @@ class SignScoreboardTest extends ServerTest {
 		}
 	}
 
-	/** Job 9: a wrong game, a non-admin's sign, the break rules, only the broken sign's entry leaving signs.yml, and the full state after a restart. */
+	/** A wrong game, a non-admin's sign, the break rules, only the broken sign's entry leaving signs.yml, and the full state after a restart. */
 	@Test
 	void signErrorsBreakRulesAndFullAfterRestart() throws Exception {
 		arena(20, 2);
@@ -54,7 +54,7 @@ class SignScoreboardTest extends ServerTest {
 		sign(7, "§4Full | §72/2", "BLACK_WOOL");
 	}
 
-	/** Job 10: the lobby sidebar refreshed each second, then the waiting, starting, in-game, spectator and win sidebars, and the lobby again. */
+	/** The lobby sidebar refreshed each second, then the waiting, starting, in-game, spectator and win sidebars, and the lobby again. */
 	@Test
 	void sidebarsThroughAMatch() throws Exception {
 		arena(3, 2);
@@ -72,7 +72,7 @@ class SignScoreboardTest extends ServerTest {
 		assertFalse(spect.contains("Duel:"), "the spectator sidebar keeps the in-game Duel line:\n" + spect);
 	}
 
-	/** Job 10: no lobby sidebar when lobby.enabled is false, nor in a world of lobby.disabled-worlds (one in another world, gone on return); everywhere when that list is empty. */
+	/** No lobby sidebar when lobby.enabled is false, nor in a world of lobby.disabled-worlds (one in another world, gone on return); everywhere when that list is empty. */
 	@Test
 	void noLobbySidebarWhereDisabled() throws Exception {
 		start();

@@ -21,7 +21,7 @@ import me.valviro.fc.utils.UtilsForGame;
 
 class StartStopTest extends ServerTest {
 
-	/** Job 1: start writes its files and hooks nothing by default; stop saves online players' stats. */
+	/** Start writes its files and hooks nothing by default; stop saves online players' stats. */
 	@Test
 	void startAndStopSaveStats() throws Exception {
 		arena(1, 1);
@@ -37,7 +37,7 @@ class StartStopTest extends ServerTest {
 				"[stopB] §fKills: §e0", "[stopB] §fDeaths: §e1");
 	}
 
-	/** Job 2: help for everyone, admin help for admins only, unknown sub-commands and the console refused. */
+	/** Help for everyone, admin help for admins only, unknown sub-commands and the console refused. */
 	@Test
 	void help() {
 		start();
@@ -48,7 +48,7 @@ class StartStopTest extends ServerTest {
 		assertFalse(text.contains("[b] §e/fc create"), text);
 	}
 
-	/** Job 3: an arena set up and saved loads from its map at the next start. */
+	/** An arena set up and saved loads from its map at the next start. */
 	@Test
 	void arenaSetupLoadsFromMap() throws Exception {
 		arena(20, 10);
@@ -75,7 +75,7 @@ class StartStopTest extends ServerTest {
 		assertEquals(List.of(2, 1), List.of(yml.getStringList("locations.spawns.2").size(), yml.getStringList("locations.spawns.3").size()));
 	}
 
-	/** Job 3: create writes the commented file; the spawn, number, enable and unknown-game rules; an unfinished arena at a restart. */
+	/** Create writes the commented file; the spawn, number, enable and unknown-game rules; an unfinished arena at a restart. */
 	@Test
 	void createAndSetupRules() throws Exception {
 		start();
@@ -104,7 +104,7 @@ class StartStopTest extends ServerTest {
 				"[admin] §aPrelobby for the game §earena1§r §ahas been placed successfully.");
 	}
 
-	/** Job 4: the main lobby is set, players go there on join and when leaving a game; worldtp. */
+	/** The main lobby is set, players go there on join and when leaving a game; worldtp. */
 	@Test
 	void mainLobby() throws Exception {
 		arena(20, 10);
@@ -120,7 +120,7 @@ class StartStopTest extends ServerTest {
 		has(run("join c", "show c"), "c: world 0.5 64.0 0.5");
 	}
 
-	/** Job 11: each reload reads its file again, all reads the four; a broken file is reported and logged. */
+	/** Each reload reads its file again, all reads the four; a broken file is reported and logged. */
 	@Test
 	void reload() throws Exception {
 		arena(20, 10);
@@ -142,7 +142,7 @@ class StartStopTest extends ServerTest {
 		has(seen(), shown("Y"));
 	}
 
-	/** Job 14: with Vault coins are deposited; with PlaceholderAPI sidebar placeholders are filled. */
+	/** With Vault coins are deposited; with PlaceholderAPI sidebar placeholders are filled. */
 	@Test
 	void hooks() throws Exception {
 		arena(1, 1, "--vault", "--placeholderapi");
@@ -152,7 +152,7 @@ class StartStopTest extends ServerTest {
 				"balance: 12.0", "1: Name c");
 	}
 
-	/** Job 15: a newer published version is announced, the same one is not, a failure is only logged. */
+	/** A newer published version is announced, the same one is not, a failure is only logged. */
 	@Test
 	void updateCheck() throws Exception {
 		String[] answer = { "2.0", "" };
